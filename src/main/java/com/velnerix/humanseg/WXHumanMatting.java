@@ -7,6 +7,10 @@ import java.nio.FloatBuffer;
  * モデルの推論識別抽出主体
  */
 public class WXHumanMatting {
+    static {
+        System.loadLibrary(WXSDKProduct.sdk_library_name);
+    }
+
     /**
      * Address of the native matting engine; 0 means none is held or it has been released.
      */

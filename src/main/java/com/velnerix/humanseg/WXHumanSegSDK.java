@@ -2,9 +2,8 @@ package com.velnerix.humanseg;
 
 public class WXHumanSegSDK {
     static {
-        // Runs once, when this class is first initialized. The native methods of WXImage,
-        // WXHumanMatting and WXLicense resolve only after this library is loaded, and this is the
-        // only place it is loaded.
+        // Runs once, when this class is first initialized. WXImage, WXHumanMatting and WXLicense
+        // load the library in the same way, so any of them may be a program's first call.
         System.loadLibrary(
             WXSDKProduct.sdk_library_name
         );

@@ -4,6 +4,10 @@ package com.velnerix.humanseg;
  * ネイティブ画像オブジェクトのラッパー
  */
 public class WXImage {
+    static {
+        System.loadLibrary(WXSDKProduct.sdk_library_name);
+    }
+
     /**
      *
      * フォーマットデータ

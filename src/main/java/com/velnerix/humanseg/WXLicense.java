@@ -4,6 +4,10 @@ package com.velnerix.humanseg;
  * ライセンスの設定
  */
 public class WXLicense {
+    static {
+        System.loadLibrary(WXSDKProduct.sdk_library_name);
+    }
+
     /**
      * ライセンスファイルを設定
      *
