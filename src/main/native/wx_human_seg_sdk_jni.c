@@ -8,13 +8,17 @@
 #include <strings.h>
 #include <stb/stb_image.h>
 #include <stb/stb_image_write.h>
+#include "wx_engine.h"
 
 #define WX_JNI(type, cls, name) JNIEXPORT type JNICALL Java_com_velnerix_humanseg_##cls##_##name
 #define WX_RGB 1  /* WXImage.DataFormat's codes */
 #define WX_RGBA 2
+#define WX_VERSION "1.0.0"  /* the pom's version */
 
 typedef struct { int width, height, format; unsigned char *pixels; } wx_image;
 typedef struct { unsigned char *data; size_t size; } wx_buffer;
+
+static int sdk_initialised = 0;  /* set by an accepted licence, cleared by nativeTerm */
 
 /* Throws new WXException(code, message), the code read from the WXErrorCode field code_name. */
 static void wx_throw(JNIEnv *env, const char *code_name, const char *format, ...) {
@@ -170,4 +174,66 @@ WX_JNI(jint, WXImage, nativeHeight)(JNIEnv *env, jobject obj) {
 
 WX_JNI(jint, WXImage, nativeDataFormat)(JNIEnv *env, jobject obj) {
     return ((wx_image *)wx_handle(env, obj))->format;
+}
+
+/* The four licence calls: the licence is the file at path or the bytes of data, whichever is given. */
+static void license_verify(JNIEnv *env, jstring product, jstring path, jbyteArray data) {
+    if (!product || !(path || data)) {
+        wx_throw(env, "WX_SEGE_IllegalArgument", "product name or licence is null");
+        return;
+    }
+    wx_buffer license = { NULL, 0 };
+    if (path) {
+        const char *name = (*env)->GetStringUTFChars(env, path, NULL);
+        FILE *file = fopen(name, "rb");
+        unsigned char chunk[4096];
+        for (size_t n; file && (n = fread(chunk, 1, sizeof chunk, file)) > 0;)
+            buffer_append(&license, chunk, n);
+        if (!file || ferror(file))
+            wx_throw(env, "WX_SEGE_SDKLicenseInvalid", "cannot read the licence file %s", name);
+        if (file) fclose(file);
+        (*env)->ReleaseStringUTFChars(env, path, name);
+    } else {
+        license.size = (*env)->GetArrayLength(env, data);
+        license.data = malloc(license.size + 1);
+        (*env)->GetByteArrayRegion(env, data, 0, license.size, (jbyte *)license.data);
+    }
+    if (!(*env)->ExceptionCheck(env)) {
+        const char *name = (*env)->GetStringUTFChars(env, product, NULL);
+        if (wx_engine_verify_license(name, license.data, license.size))
+            wx_throw(env, "WX_SEGE_SDKLicenseInvalid", "the licence for %s is refused", name);
+        else
+            sdk_initialised = 1;
+        (*env)->ReleaseStringUTFChars(env, product, name);
+    }
+    free(license.data);
+}
+
+static jstring sdk_product_name(JNIEnv *env) {
+    jclass cls = (*env)->FindClass(env, "com/velnerix/humanseg/WXSDKProduct");
+    return (*env)->GetStaticObjectField(env, cls, (*env)->GetStaticFieldID(env, cls, "productName", "Ljava/lang/String;"));
+}
+
+WX_JNI(void, WXHumanSegSDK, nativeInitWithLicensePath)(JNIEnv *env, jclass cls, jstring product, jstring path) {
+    license_verify(env, product, path, NULL);
+}
+
+WX_JNI(void, WXHumanSegSDK, nativeInitWithLicenseData)(JNIEnv *env, jclass cls, jstring product, jbyteArray data) {
+    license_verify(env, product, NULL, data);
+}
+
+WX_JNI(void, WXLicense, nativeSetLicensePath)(JNIEnv *env, jclass cls, jstring path) {
+    license_verify(env, sdk_product_name(env), path, NULL);
+}
+
+WX_JNI(void, WXLicense, nativeSetLicenseData)(JNIEnv *env, jclass cls, jbyteArray data) {
+    license_verify(env, sdk_product_name(env), NULL, data);
+}
+
+WX_JNI(void, WXHumanSegSDK, nativeTerm)(JNIEnv *env, jclass cls) {
+    sdk_initialised = 0;
+}
+
+WX_JNI(jstring, WXHumanSegSDK, nativeVersion)(JNIEnv *env, jclass cls) {
+    return (*env)->NewStringUTF(env, WX_VERSION);
 }
