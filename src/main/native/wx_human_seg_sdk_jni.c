@@ -17,6 +17,7 @@
 
 typedef struct { int width, height, format; unsigned char *pixels; } wx_image;
 typedef struct { unsigned char *data; size_t size; } wx_buffer;
+typedef struct { int mode; } wx_matting;
 
 static int sdk_initialised = 0;  /* set by an accepted licence, cleared by nativeTerm */
 
@@ -51,9 +52,10 @@ static int image_channels(const wx_image *image) {
     return image->format == WX_RGBA ? 4 : 3;
 }
 
-static jlong image_handle(JNIEnv *env, wx_image *image) {
-    if (!image) wx_throw(env, "WX_SEGE_MemoryAlloc", "out of memory");
-    return (jlong)(intptr_t)image;
+/* The Java handle of a new image or engine; NULL, when memory ran out, throws. */
+static jlong wx_new_handle(JNIEnv *env, void *object) {
+    if (!object) wx_throw(env, "WX_SEGE_MemoryAlloc", "out of memory");
+    return (jlong)(intptr_t)object;
 }
 
 /* stb decodes to 4 channels; an image without alpha (1 or 3 channels) is packed to RGB in place. */
@@ -65,7 +67,7 @@ static jlong image_decoded(JNIEnv *env, unsigned char *pixels, int width, int he
     int format = channels % 2 ? WX_RGB : WX_RGBA;
     for (size_t i = 0; format == WX_RGB && i < (size_t)width * height * 3; i++)
         pixels[i] = pixels[i / 3 * 4 + i % 3];
-    return image_handle(env, image_new(width, height, format, pixels));
+    return wx_new_handle(env, image_new(width, height, format, pixels));
 }
 
 static void buffer_append(void *buffer, void *data, int size) {
@@ -120,7 +122,7 @@ WX_JNI(jlong, WXImage, nativeFromColor)(JNIEnv *env, jclass cls, jint width, jin
     wx_image *image = image_new(width, height, WX_RGB, malloc((size_t)width * height * 3));
     for (size_t i = 0; image && i < (size_t)width * height; i++)
         memcpy(image->pixels + i * 3, (unsigned char[]){ r, g, b }, 3);
-    return image_handle(env, image);
+    return wx_new_handle(env, image);
 }
 
 WX_JNI(jbyteArray, WXImage, nativeToEncodedData)(JNIEnv *env, jobject obj, jstring extension) {
@@ -194,9 +196,9 @@ static void license_verify(JNIEnv *env, jstring product, jstring path, jbyteArra
         if (file) fclose(file);
         (*env)->ReleaseStringUTFChars(env, path, name);
     } else {
-        license.size = (*env)->GetArrayLength(env, data);
-        license.data = malloc(license.size + 1);
-        (*env)->GetByteArrayRegion(env, data, 0, license.size, (jbyte *)license.data);
+        jbyte *bytes = (*env)->GetByteArrayElements(env, data, NULL);
+        buffer_append(&license, bytes, (*env)->GetArrayLength(env, data));
+        (*env)->ReleaseByteArrayElements(env, data, bytes, JNI_ABORT);
     }
     if (!(*env)->ExceptionCheck(env)) {
         const char *name = (*env)->GetStringUTFChars(env, product, NULL);
@@ -236,4 +238,66 @@ WX_JNI(void, WXHumanSegSDK, nativeTerm)(JNIEnv *env, jclass cls) {
 
 WX_JNI(jstring, WXHumanSegSDK, nativeVersion)(JNIEnv *env, jclass cls) {
     return (*env)->NewStringUTF(env, WX_VERSION);
+}
+
+WX_JNI(jlong, WXHumanMatting, nativeCreate)(JNIEnv *env, jclass cls, jint mode) {
+    if (!sdk_initialised) {
+        wx_throw(env, "WX_SEGE_SDKLicenseInvalid", "no valid licence: initialise the SDK first");
+        return 0;
+    }
+    wx_matting *engine = malloc(sizeof *engine);
+    if (engine) engine->mode = mode;
+    return wx_new_handle(env, engine);
+}
+
+WX_JNI(void, WXHumanMatting, nativeRelease)(JNIEnv *env, jobject obj) {
+    free(wx_handle(env, obj));
+}
+
+/* 0 when the engine is held, else throws. */
+static int matting_check(JNIEnv *env, jobject obj) {
+    if (wx_handle(env, obj)) return 0;
+    wx_throw(env, "WX_SEGE_PersonSegEngineNotInited", "the matting engine is released");
+    return -1;
+}
+
+WX_JNI(void, WXHumanMatting, nativeMatting)(JNIEnv *env, jobject obj, jobject image, jint width, jint height, jobject alpha) {
+    if (matting_check(env, obj)) return;
+    jlong size = (jlong)width * height;
+    unsigned char *pixels = image ? (*env)->GetDirectBufferAddress(env, image) : NULL;
+    float *out = alpha ? (*env)->GetDirectBufferAddress(env, alpha) : NULL;
+    if (width < 1 || height < 1 || !pixels || !out || (*env)->GetDirectBufferCapacity(env, image) < size * 3
+            || (*env)->GetDirectBufferCapacity(env, alpha) < size) {
+        wx_throw(env, "WX_SEGE_IllegalArgument", "need direct buffers of %dx%d RGB bytes and alpha floats", width, height);
+        return;
+    }
+    wx_engine_alpha(pixels, 3, width, height, out);
+}
+
+/* A new RGB image of image's size: alpha * image + (1 - alpha) * background, the background
+ * sampled nearest-neighbour; NULL when memory runs out. */
+static wx_image *remove_background(const wx_image *image, const wx_image *background) {
+    int w = image->width, h = image->height, n = image_channels(image), bn = image_channels(background);
+    float *alpha = malloc((size_t)w * h * sizeof *alpha);
+    wx_image *out = alpha ? image_new(w, h, WX_RGB, malloc((size_t)w * h * 3)) : NULL;
+    if (out) wx_engine_alpha(image->pixels, n, w, h, alpha);
+    for (long y = 0; out && y < h; y++)
+        for (long x = 0; x < w; x++) {
+            long i = y * w + x;
+            const unsigned char *b = background->pixels
+                + (y * background->height / h * background->width + x * background->width / w) * bn;
+            for (int c = 0; c < 3; c++)
+                out->pixels[i * 3 + c] = alpha[i] * image->pixels[i * n + c] + (1 - alpha[i]) * b[c] + 0.5f;
+        }
+    free(alpha);
+    return out;
+}
+
+WX_JNI(jlong, WXHumanMatting, nativeRemoveBackground)(JNIEnv *env, jobject obj, jobject image, jobject background) {
+    if (matting_check(env, obj)) return 0;
+    if (!image || !background) {
+        wx_throw(env, "WX_SEGE_IllegalArgument", "image or background is null");
+        return 0;
+    }
+    return wx_new_handle(env, remove_background(wx_handle(env, image), wx_handle(env, background)));
 }

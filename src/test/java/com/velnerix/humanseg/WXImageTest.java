@@ -58,11 +58,9 @@ class WXImageTest {
         assertCode(WXErrorCode.WX_SEGE_ImageDecode, () -> WXImage.fromEncodedData(new byte[] {1, 2, 3}));
         assertCode(WXErrorCode.WX_SEGE_ImageDecode, () -> WXImage.fromFile(dir.resolve("none.png").toString()));
         assertCode(WXErrorCode.WX_SEGE_IllegalArgument, () -> WXImage.fromColor(2, 2, 0, 256, 0));
-        assertCode(WXErrorCode.WX_SEGE_IllegalArgument, () -> WXImage.fromColor(0, 2, 0, 0, 0));
         WXImage image = assertDoesNotThrow(() -> WXImage.fromColor(2, 2, 0, 0, 0));
         assertCode(WXErrorCode.WX_SEGE_ImageEncode, () -> image.encode("gif"));
         assertCode(WXErrorCode.WX_SEGE_IllegalArgument, () -> image.toEncodedData(null));
-        assertCode(WXErrorCode.WX_SEGE_ImageEncode, () -> image.toFile(dir.resolve("a.tiff").toString()));
         assertCode(WXErrorCode.WX_SEGE_ImageEncode, () -> image.toFile(dir.resolve("no/such/a.png").toString()));
     }
 

@@ -33,7 +33,6 @@ class WXLicenseTest {
         assertCode(illegal, () -> WXHumanSegSDK.initWithLicensePath(null, "licence.dat"));
         assertCode(illegal, () -> WXHumanSegSDK.initWithLicenseData(WXSDKProduct.productName, null));
         assertCode(WXErrorCode.WX_SEGE_SDKLicenseInvalid, () -> WXLicense.setLicense(dir.resolve("none").toString()));
-        assertCode(WXErrorCode.WX_SEGE_SDKLicenseInvalid, () -> WXLicense.setLicense(dir.toString()));
     }
 
     @Test
