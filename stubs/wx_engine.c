@@ -22,9 +22,10 @@ void wx_engine_alpha(const unsigned char *pixels, int channels, int width, int h
                 for (int c = 0; c < 3; c++) mean[c] += pixels[((long)y * width + x) * channels + c];
                 border++;
             }
+    for (int c = 0; c < 3; c++) mean[c] /= border;
     for (long i = 0; i < (long)width * height; i++) {
         double d = 0;
-        for (int c = 0; c < 3; c++) d += pow(pixels[i * channels + c] - mean[c] / border, 2);
+        for (int c = 0; c < 3; c++) d += pow(pixels[i * channels + c] - mean[c], 2);
         alpha[i] = fminf(fmaxf((sqrtf(d) - WX_NEAR) / (WX_FAR - WX_NEAR), 0), 1);
     }
 }
