@@ -134,9 +134,9 @@ public class WXImage {
      */
     public DataFormat dataFormat() {
         // A code with no matching constant yields UNK instead of an exception.
-        final int tValue = nativeDataFormat();
+        final int value = nativeDataFormat();
         for (final DataFormat dataFormat : DataFormat.values()) {
-            if (dataFormat.getValue() == tValue)
+            if (dataFormat.getValue() == value)
                 return dataFormat;
         }
 
